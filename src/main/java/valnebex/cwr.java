@@ -13,7 +13,7 @@ public class cwr extends cw {
 	    cws.messageLog.popMessage("");
 	    cws.messageLog.popMessage("Parse error at line " + error_line + ", column "
 	    	+ error_column + ".  Encountered:");
-	    cws.messageLog.popMessage("    \"" + jj_add_escapes(error_string) + "\"");
+	    cws.messageLog.popMessage("    \"" + addEscapes(error_string) + "\"");
 	    cws.messageLog.popMessage("");
 
 	    // The wording switches between a single expected token and a list.

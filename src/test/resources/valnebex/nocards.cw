@@ -1,0 +1,3 @@
+title: "no cards"
+warp:
+a a

@@ -1,0 +1,5 @@
+cards:
+/ \
+warp:
+B W
+W B
