@@ -433,6 +433,12 @@ public final void C_Def() throws ParseError {
           cws.messageLog.popMessage("Warning: color " + clr_char + " in warp is not defined ");
           clr_char = cws.this_pal.default_yarn;
         }
+        // A colour that would go into a row past max_holes is rejected, so max_holes full rows
+        // are accepted and warp rows stay within the max_holes bound of the array.
+        if (cws.n_holes == max_holes) {
+          cws.messageLog.popMessage("Error: too many warp threads; can only handle "+max_holes+"cards");
+          throw new ParseError();
+        }
         // Warp colours fill one hole row at a time: x_index walks across the cards and wraps to 0,
         // moving to the next hole, once n_cards colours are read; n_cards therefore has to be set
         // by D_Def first.
@@ -441,12 +447,6 @@ public final void C_Def() throws ParseError {
         if (x_index == cws.n_cards) {
           x_index = 0;
           cws.n_holes++;
-        }
-        // Reaching max_holes full rows is rejected at once, so warp rows stay within the max_holes
-        // bound of the array.
-        if (cws.n_holes == max_holes) {
-          cws.messageLog.popMessage("Error: too many warp threads; can only handle "+max_holes+"cards");
-          throw new ParseError();
         }
         switch (getToken(1).kind) {
         case 7:

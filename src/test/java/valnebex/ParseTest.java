@@ -65,4 +65,14 @@ public class ParseTest
 		assertTrue(Gui.log(), Gui.log().contains("Error: hole number in weaving is 4, must be between 0 and 3"));
 	}
 
+	@Test
+	public void eightWarpRowsLoadAndNineAreRefused() throws Exception {
+		assertTrue(load("eight.cw").isVisible());
+		assertEquals(8, cws.n_holes);
+		assertEquals("", Gui.log());
+		window.dispose();
+
+		assertFalse(load("nine.cw").isVisible());
+		assertTrue(Gui.log(), Gui.log().contains("Error: too many warp threads; can only handle 8cards"));
+	}
 }

@@ -1,0 +1,11 @@
+cards:
+/ \
+warp:
+B W
+B W
+B W
+B W
+B W
+B W
+B W
+B W

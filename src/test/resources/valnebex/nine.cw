@@ -1,0 +1,12 @@
+cards:
+/ \
+warp:
+B W
+B W
+B W
+B W
+B W
+B W
+B W
+B W
+W B
