@@ -89,8 +89,8 @@ public void flipColors(int card,int row0) {
 	int i,row1,row2;
 	char p;
 	// For 4 holes only i=1 runs, swapping the holes just before and after row0; row0 and the
-	// opposite hole stay put.
-	for (i=1;i<cws.n_holes/2;i++) {
+	// opposite hole stay put. An odd count has no opposite hole, so for 3 holes i=1 runs too.
+	for (i=1;i<(cws.n_holes+1)/2;i++) {
 	    row1=(row0+cws.n_holes-i)%cws.n_holes;
 	    row2=(row0+i)%cws.n_holes;
 	    p=cw.warp[row1][card];
