@@ -2,6 +2,7 @@ package valnebex;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -130,6 +131,10 @@ public final void C_Def() throws ParseError {
     public final void D_Def() throws ParseError {
       label_1:
       while (true) {
+        if (cws.n_cards == max_cards) {
+          cws.messageLog.popMessage("Error: too many cards; can only handle "+max_cards+" cards");
+          throw new ParseError();
+        }
         switch (getToken(1).kind) {
         case 16:
           consumeToken(16);
@@ -779,9 +784,10 @@ public final void C_Def() throws ParseError {
         // Resets the shared static counters first, since every parse appends to the same static
         // arrays.
         init_data ();
+        InputStream istream = null;
         try {
             if (debug)  cws.messageLog.popMessage("Input: " + path + patName);
-            InputStream istream = new DataInputStream (new FileInputStream(path + patName));
+            istream = new DataInputStream (new FileInputStream(path + patName));
             ASCII_CharStream stream = new ASCII_CharStream(istream, 1, 1);
             cwl tok_source = new cwl(stream, cws.messageLog);
 
@@ -794,6 +800,8 @@ public final void C_Def() throws ParseError {
           } catch (Exception e) {
             cws.messageLog.popMessage("Error: " + e.toString());
             return false;
+          } finally {
+            try { if (istream != null) istream.close(); } catch (IOException e) {}
           }
     }
 
@@ -849,8 +857,7 @@ public final void C_Def() throws ParseError {
     public static void unstraighten(boolean dir) {
         int i;
 
-        // This reads weft[n_wefts - 1] before the n_wefts check below, so it throws on an empty
-        // weaving.
+        if (n_wefts <= 0) return;
         if (weft[n_wefts - 1].direction) {
             for (i = 0; i < cws.n_cards; i++) {
               weft[n_wefts - 1].card[i] = weft[n_wefts - 1].f_card[i];
@@ -861,7 +868,6 @@ public final void C_Def() throws ParseError {
               weft[n_wefts - 1].card[i] = weft[n_wefts - 1].b_card[i];
             }
         }
-        if (n_wefts <= 0) return;
 
         // Reverses straighten for the same comparison, rotating each affected card the other way.
         if (dir == weft[n_wefts - 1].direction) {

@@ -781,9 +781,11 @@ public class cwTokenManager implements cwConstants {
           if ((jjstartStateSet = jjinitStates_0[curChar]) == null) {
             return;
           }
-
-          jjstartStateSet = jjallInitStates_0;
         }
+
+        // Characters of code 128 and above start from all states too; none accepts them, so they
+        // also end in a lexical error.
+        jjstartStateSet = jjallInitStates_0;
 
         jjnewStateCnt = jjstartStateSet.length;
         jjMoveNfa_0(jjstartStateSet, jjstateSet2);

@@ -38,7 +38,7 @@ public  boolean clickCards(int iwidth,char cards[],char colors[],
 	i=(x-tmp)/card_delta;
 	if (debug) System.out.println("card to be flipped: "+i);
 	if (0<=i&&i<n_cards) {
-	    // Swaps the card's threading direction with its color entry.
+	    // Flips the card: its forward and backward positions, passed as cards and colors, swap.
 	    char tmp2=cards[i]; cards[i]=colors[i]; colors[i]=tmp2;
 	// In edit-only mode the warp colours of this card are mirrored around the hole currently on
 	// top in the last weft row.

@@ -21,6 +21,7 @@ import java.awt.Polygon;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -406,6 +407,7 @@ public class cwp extends Frame {
 				// card band, otherwise it toggles the info labels.
 				if (x >= first_x && x <= (first_x + cws.n_cards*5)) {
 					weft_mode = !weft_mode;
+					warp_mode = true;
 					if (debug) System.out.println(" weft_mode is changing");
 					repaint();
         			}
@@ -545,6 +547,7 @@ public class cwp extends Frame {
     class doWeft implements ActionListener {
     	public void actionPerformed(ActionEvent evt) {
 			weft_mode = !weft_mode;
+			warp_mode = true;
 			repaint();
        		}
        	}
@@ -587,9 +590,10 @@ public class cwp extends Frame {
         			= new FileOutputStream(directory+inputFile);
         		PrintStream dataOut = new PrintStream(fos);
         		dataOut.print (save_str);
-				// Only the underlying stream is closed. Write errors caught by PrintStream are not
-				// checked.
-				fos.close ();
+				// Closing the print stream flushes and closes the file; a write error it caught
+				// fails the save.
+				dataOut.close ();
+				if (dataOut.checkError ()) throw new IOException ();
 			} catch (Exception e) {cws.messageLog.popMessage("Could not save "+
 				directory+inputFile); return;}
 
@@ -631,7 +635,8 @@ public class cwp extends Frame {
     				FileOutputStream(saveDir+saveFile);
         		PrintStream dataOut = new PrintStream(fos);
         		dataOut.print (save_str);
-				fos.close ();
+				dataOut.close ();
+				if (dataOut.checkError ()) throw new IOException ();
 
             	// The file name and title are switched to the new file only after a successful
             	// write, so a failed Save as leaves later Saves aimed at the old file.

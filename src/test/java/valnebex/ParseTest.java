@@ -46,6 +46,9 @@ public class ParseTest
 	public void lexicalAndParseErrorsGoToTheMessageLog() throws Exception {
 		assertFalse(load("lexical.cw").isVisible());
 		assertTrue(Gui.log(), Gui.log().contains("Lexical error at line 6, column 3.  Encountered: \"#\" (35)"));
+		// a first character of code 128 or above
+		assertFalse(load("accent.cw").isVisible());
+		assertTrue(Gui.log(), Gui.log().contains("Lexical error at line 1, column 1.  Encountered: \"\\u00e9\" (233)"));
 
 		assertFalse(load("nocards.cw").isVisible());
 		String log = Gui.log();

@@ -126,4 +126,12 @@ public class WeaveTest
 		assertEquals(4, cw.n_wefts);
 		assertEquals(saved, cw.print());
 	}
+
+	@Test
+	public void aFailedWriteIsReported() throws Exception {
+		window.directory = "/dev/";
+		window.inputFile = "full";
+		Gui.click(window.SaveItem);
+		assertTrue(Gui.log(), Gui.log().contains("Could not save /dev/full"));
+	}
 }
