@@ -101,10 +101,10 @@ public final void C_Def() throws ParseError {
         char clr_char;
         Token token_name, token_yarn;
 
-        token_name = consumeToken(7);
+        token_name = consumeToken(cchar);
 
         t_width = 1;
-        token_yarn = consumeToken(8);
+        token_yarn = consumeToken(string);
         r();
         g();
         b();
@@ -199,7 +199,7 @@ public final void C_Def() throws ParseError {
         label_2:
         while (true) {
           switch (getToken(1).kind) {
-          case 7:
+          case cchar:
             ;
             break;
           default:
@@ -233,7 +233,7 @@ public final void C_Def() throws ParseError {
         while (true) {
           R_Def();
           switch (getToken(1).kind) {
-          case 6:
+          case integer:
             ;
             break;
           default:
@@ -250,7 +250,7 @@ public final void C_Def() throws ParseError {
   public final void EOF_Def() throws ParseError {
         int i;
     
-        consumeToken(0);
+        consumeToken(EOF);
         
         // Fewer than 3 hole rows is rejected only once the whole file has been read, since n_holes
         // is known only after W_Def.
@@ -323,7 +323,7 @@ public final void C_Def() throws ParseError {
     public final void F_Def() throws ParseError {
         char clr_char;
 
-        clr_char = consumeToken(7).image.charAt(0);
+        clr_char = consumeToken(cchar).image.charAt(0);
         if (cws.this_pal.yarn[clr_char] == null) {
             cws.messageLog.popMessage("Warning: weft color " + clr_char + " is not defined ");
             clr_char = cws.this_pal.default_yarn;
@@ -374,7 +374,7 @@ public final void C_Def() throws ParseError {
           }
           char clr_char;
 
-          clr_char = consumeToken(7).image.charAt(0);
+          clr_char = consumeToken(cchar).image.charAt(0);
           if (cws.this_pal.yarn[clr_char] == null) {
             cws.messageLog.popMessage("Warning: color " + clr_char + " in weaving  is not defined");
             clr_char = cws.this_pal.default_yarn;
@@ -418,13 +418,13 @@ public final void C_Def() throws ParseError {
   }
     public final void T_Def() throws ParseError {
         Token value;
-        value = consumeToken(8);
+        value = consumeToken(string);
         // Strips the first and last character, the surrounding quotes of the string token.
         cws.title = value.image.substring(1, value.image.length() - 1);
     }
     public final void V_Def() throws ParseError {
         Token value;
-        value = consumeToken(8);
+        value = consumeToken(string);
         // Keeps the three characters before the closing quote, e.g. "CW 1.0" yields "1.0".
         version = value.image.substring(value.image.length() - 4, value.image.length() - 1);
     }
@@ -433,7 +433,7 @@ public final void C_Def() throws ParseError {
 
       label_5:
       while (true) {
-        clr_char = consumeToken(7).image.charAt(0);
+        clr_char = consumeToken(cchar).image.charAt(0);
         if (cws.this_pal.yarn[clr_char] == null) {
           cws.messageLog.popMessage("Warning: color " + clr_char + " in warp is not defined ");
           clr_char = cws.this_pal.default_yarn;
@@ -454,7 +454,7 @@ public final void C_Def() throws ParseError {
           cws.n_holes++;
         }
         switch (getToken(1).kind) {
-        case 7:
+        case cchar:
           ;
           break;
         default:
@@ -464,14 +464,14 @@ public final void C_Def() throws ParseError {
       }
     }
     public final void b() throws ParseError {
-        b_val = Integer.parseInt(consumeToken(6).image);
+        b_val = Integer.parseInt(consumeToken(integer).image);
     }
   public final void disable_tracing() {
   }
   public final void enable_tracing() {
   }
     public final void g() throws ParseError {
-        g_val = Integer.parseInt(consumeToken(6).image);
+        g_val = Integer.parseInt(consumeToken(integer).image);
     }
   /**
    * Reuses tokens already pulled by lookahead before asking the token manager for more; tokenGen
@@ -645,7 +645,7 @@ public final void C_Def() throws ParseError {
     }
     error_line = cur.beginLine;
     error_column = cur.beginColumn;
-    if (cur.kind == 0) {
+    if (cur.kind == EOF) {
         error_string = cwConstants.tokenImage[0];
     } else { 
         error_string = token.image;
@@ -685,7 +685,7 @@ public final void C_Def() throws ParseError {
     }
 
     public final void r() throws ParseError {
-        r_val = Integer.parseInt(consumeToken(6).image);
+        r_val = Integer.parseInt(consumeToken(integer).image);
     }
     /**
      *  Reset the first weft to the row, direction and cards of the last weft,
@@ -716,7 +716,7 @@ public final void C_Def() throws ParseError {
     public final void row_i() throws ParseError {
         int next_row;
 
-        next_row  = Integer.parseInt(consumeToken(6).image);
+        next_row  = Integer.parseInt(consumeToken(integer).image);
         if (n_wefts == 0) {
           // the first weft always starts on the f_card side
           direction = forward;
@@ -886,10 +886,10 @@ public final void C_Def() throws ParseError {
         }
     }
     public final void warp_number() throws ParseError {
-      consumeToken(6);
+      consumeToken(integer);
     }
     public final void width() throws ParseError {
-        t_width = Integer.parseInt(consumeToken(6).image);
+        t_width = Integer.parseInt(consumeToken(integer).image);
     }
 
 

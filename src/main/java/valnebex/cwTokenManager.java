@@ -48,7 +48,7 @@ public class cwTokenManager implements cwConstants {
         // 0xfe00 covers every keyword bit. Only the first character can have been consumed, and it
         // is a letter, so the text falls back to a one-letter kind 7.
         if ((active & 0xfe00L) != 0L) {
-          matchedToken.kind = 7;
+          matchedToken.kind = cchar;
           return null;
         }
 
@@ -64,7 +64,7 @@ public class cwTokenManager implements cwConstants {
           // Kind 7 is only ever one character long, so it is only set while nothing longer has
           // matched (jjmatchedPos 0).
           if (jjmatchedPos == 0) {
-            matchedToken.kind = 7;
+            matchedToken.kind = cchar;
             jjmatchedPos = 0;
           }
 
@@ -76,7 +76,7 @@ public class cwTokenManager implements cwConstants {
       case 2:
         if ((active & 0xfe00L) != 0L) {
           if (jjmatchedPos == 0) {
-            matchedToken.kind = 7;
+            matchedToken.kind = cchar;
             jjmatchedPos = 0;
           }
 
@@ -88,7 +88,7 @@ public class cwTokenManager implements cwConstants {
       case 3:
         if ((active & 0xfe00L) != 0L) {
           if (jjmatchedPos == 0) {
-            matchedToken.kind = 7;
+            matchedToken.kind = cchar;
             jjmatchedPos = 0;
           }
 
@@ -100,7 +100,7 @@ public class cwTokenManager implements cwConstants {
       case 4:
         if ((active & 0xfe00L) != 0L) {
           if (jjmatchedPos == 0) {
-            matchedToken.kind = 7;
+            matchedToken.kind = cchar;
             jjmatchedPos = 0;
           }
 
@@ -112,7 +112,7 @@ public class cwTokenManager implements cwConstants {
       case 5:
         if ((active & 0x9e00L) != 0L) {
           if (jjmatchedPos == 0) {
-            matchedToken.kind = 7;
+            matchedToken.kind = cchar;
             jjmatchedPos = 0;
           }
 
@@ -124,7 +124,7 @@ public class cwTokenManager implements cwConstants {
       case 6:
         if ((active & 0x8200L) != 0L) {
           if (jjmatchedPos == 0) {
-            matchedToken.kind = 7;
+            matchedToken.kind = cchar;
             jjmatchedPos = 0;
           }
 
@@ -136,7 +136,7 @@ public class cwTokenManager implements cwConstants {
       case 7:
         if ((active & 0x8200L) != 0L) {
           if (jjmatchedPos == 0) {
-            matchedToken.kind = 7;
+            matchedToken.kind = cchar;
             jjmatchedPos = 0;
           }
 
@@ -227,16 +227,16 @@ public class cwTokenManager implements cwConstants {
             continue;
           case 2:
             if ((0x2400L & l) != 0L) {
-              if (jjcurKind > 5) {
-                jjcurKind = 5;
+              if (jjcurKind > SINGLE_LINE_COMMENT) {
+                jjcurKind = SINGLE_LINE_COMMENT;
               }
             }
 
             continue;
           case 3:
             if ((0x400L & l) != 0L) {
-              if (jjcurKind > 5) {
-                jjcurKind = 5;
+              if (jjcurKind > SINGLE_LINE_COMMENT) {
+                jjcurKind = SINGLE_LINE_COMMENT;
               }
             }
 
@@ -259,8 +259,8 @@ public class cwTokenManager implements cwConstants {
             // Bits 48 to 57 are '0' to '9'. State 6 loops on itself, so a run of digits of any
             // length is kind 6.
             if ((0x3ff000000000000L & l) != 0L) {
-              if (jjcurKind > 6) {
-                jjcurKind = 6;
+              if (jjcurKind > integer) {
+                jjcurKind = integer;
               }
 
               nextStates[jjnewStateCnt++] = 6;
@@ -271,8 +271,8 @@ public class cwTokenManager implements cwConstants {
             // Kind 7 is one character only: a digit, '.' (bit 46), or, in the branch below, an
             // ASCII letter. No follow state is queued, so it never grows past one character.
             if ((0x3ff400000000000L & l) != 0L) {
-              if (jjcurKind > 7) {
-                jjcurKind = 7;
+              if (jjcurKind > cchar) {
+                jjcurKind = cchar;
               }
             }
 
@@ -295,8 +295,8 @@ public class cwTokenManager implements cwConstants {
             continue;
           case 10:
             if ((0x400000000L & l) != 0L) {
-              if (jjcurKind > 8) {
-                jjcurKind = 8;
+              if (jjcurKind > string) {
+                jjcurKind = string;
               }
             }
 
@@ -336,8 +336,8 @@ public class cwTokenManager implements cwConstants {
             break;
           case 7:
             if ((0x7fffffe07fffffeL & l) != 0L) {
-              if (jjcurKind > 7) {
-                jjcurKind = 7;
+              if (jjcurKind > cchar) {
+                jjcurKind = cchar;
               }
             }
 
@@ -552,7 +552,7 @@ public class cwTokenManager implements cwConstants {
       try {
         curChar = input_stream.BeginToken();
       } catch (final IOException e) {
-        matchedToken.kind = 0;
+        matchedToken.kind = EOF;
         matchedToken.beginLine = matchedToken.endLine = input_stream.getBeginLine();
         matchedToken.beginColumn = matchedToken.endColumn = input_stream.getBeginColumn();
         matchedToken.image = "";
@@ -640,7 +640,7 @@ public class cwTokenManager implements cwConstants {
       } catch (final IOException e) {
         // End of input after a complete match still emits that match. Kind 0 and an unset kind
         // fall through to the error below.
-        if (matchedToken.kind != 0x7fffffff && matchedToken.kind != 0) {
+        if (matchedToken.kind != 0x7fffffff && matchedToken.kind != EOF) {
           if (jjmatchedPos + 1 < curPos) {
             input_stream.backup(curPos - jjmatchedPos - 1);
           }
