@@ -101,10 +101,10 @@ public final void C_Def() throws ParseError {
         char clr_char;
         Token token_name, token_yarn;
 
-        token_name = consumeToken(cchar);
+        token_yarn = consumeToken(cchar);
 
         t_width = 1;
-        token_yarn = consumeToken(string);
+        token_name = consumeToken(string);
         r();
         g();
         b();
@@ -118,15 +118,14 @@ public final void C_Def() throws ParseError {
         ;
       }
 
-        // Only the first character of the name is used, so names sharing a first character refer
-        // to the same yarn.
-        clr_char = token_name.image.charAt(0);
+        // The yarn token is a single character, its letter.
+        clr_char = token_yarn.image.charAt(0);
         // A colour is added to the yarnId list only the first time it is defined; redefining it
         // replaces the spinner without a duplicate entry.
         if (cws.this_pal.yarn [clr_char] == null) {
             cws.this_pal.yarnId[cws.this_pal.n_yarns++] = clr_char;
         }
-        cws.this_pal.yarn[clr_char] = new spinner(clr_char, token_yarn.image, r_val, g_val, b_val, t_width);
+        cws.this_pal.yarn[clr_char] = new spinner(clr_char, token_name.image, r_val, g_val, b_val, t_width);
     }
     public final void D_Def() throws ParseError {
       label_1:
