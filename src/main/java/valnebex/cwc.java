@@ -59,7 +59,7 @@ public  boolean clickCards(int iwidth,char cards[],char colors[],
 	 // moved back at the end.
 	 shift=Math.max(0,(iwidth-n_cards*card_delta)/2)+1;
 	 y0=0;
-	 img.clearRect(0,0,iwidth,28);
+	 img.clearRect(0,0,iwidth,cws.card_h);
 	 slash.translate(shift,y0);
 	 backslash.translate(shift,y0);
 	 img.setColor(Color.black);

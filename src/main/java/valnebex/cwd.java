@@ -418,7 +418,7 @@ public class cwd extends Frame {
 
 			// Holes are limited to 3 through 8; new holes copy the colour of the hole above them
 			// in each card.
-			if ((n_texts < 3) || (n_texts > 8))
+			if ((n_texts < 3) || (n_texts > cw.max_holes))
 				throw new Exception();
 		} catch (Exception ee) {
 			cws.messageLog.popMessage(
@@ -686,7 +686,7 @@ public class cwd extends Frame {
 
 			parent.yarn_h = 70;
 			parent.yarn_x = 0;
-			parent.yarn_y = parent.card_y + 28 + 20;
+			parent.yarn_y = parent.card_y + cws.card_h + 20;
 
 			addMouseListener(parent.new doCanvas());
 
@@ -892,7 +892,7 @@ public class cwd extends Frame {
 			if (parent.gridbuffer == null) {
 				parent.gridbuffer =
 					createImage(parent.canvas_w, parent.grid_h);
-				parent.cardbuffer = createImage(parent.canvas_w, 28);
+				parent.cardbuffer = createImage(parent.canvas_w, cws.card_h);
 				parent.yarnbuffer =
 					createImage(parent.canvas_w, parent.yarn_h);
 				repaint();

@@ -199,7 +199,7 @@ public class cwp extends Frame {
     public void createImagePanel(Panel ImgPanel) {
     	// The 28 extra pixels match the card strip height that setSizes subtracts from the window
     	// height.
-    	ImgPanel.setSize(N_w,N_h+28);
+    	ImgPanel.setSize(N_w,N_h+cws.card_h);
 	}
 
 //-----------------------------------------------------------------
@@ -232,7 +232,7 @@ public class cwp extends Frame {
         	
 //-----------------------------------------------------------------
 	public void	display_weawing(Image n_buffer) {
-	    int labelX = first_x + cws.n_cards*5 + 10;
+	    int labelX = first_x + cws.n_cards*cws.delta_x + 10;
 		if (debug) cws.messageLog.popMessage("display_weawing: weft "+cw.n_wefts+", "+height+", "+current_y);
 
 		Graphics g = n_buffer.getGraphics();   
@@ -249,13 +249,13 @@ public class cwp extends Frame {
 			}
 
         //  draw the weaving ..............................
-        current_y = first_y - 10;
+        current_y = first_y - cws.delta_y;
 		g.setFont(abc_font);
 		g.setColor(bg_color);
 		// The backdrop grows with the weft count. It covers every weft row plus a margin of 37
 		// pixels left and 39 right of the 5-pixel-per-card band, which leaves room for the letter
 		// and direction labels.
-		g.fillRoundRect(first_x - 37,  first_y - (cw.n_wefts-1)*10 - 25, cws.n_cards*5 + 76,(cw.n_wefts-1)*10 + 39,4,4);
+		g.fillRoundRect(first_x - 37,  first_y - (cw.n_wefts-1)*cws.delta_y - 25, cws.n_cards*cws.delta_x + 76,(cw.n_wefts-1)*cws.delta_y + 39,4,4);
 
 		for (int w=0;w<cw.n_wefts;w++) {
 
@@ -289,11 +289,11 @@ public class cwp extends Frame {
 						if (cw.weft[w].card[c] != cw.weft[w-1].card[c]) {
 							cw.weft[w].paintDot(g,current_x,current_y+5);
                   			}
-       		  			current_x = current_x + 5;
+       		  			current_x = current_x + cws.delta_x;
 		 				}
 					}
 				}	
-			current_y = current_y -10;
+			current_y = current_y - cws.delta_y;
 	    	}
 
 		if (debug) 
@@ -340,8 +340,8 @@ public class cwp extends Frame {
 		// Width takes 5 pixels per card. Height takes 10 per weft plus the button row, the
 		// 28-pixel card strip and 100 pixels for the title, with the defaults as the minimum.
 		// Example: 300 wefts gives 3000+60+28+100 = 3188.
-		width = Math.max(default_width,cws.n_cards*5);
-		height = Math.max(default_height, cw.n_wefts  * 10 + B_h + 28 + 100);
+		width = Math.max(default_width,cws.n_cards*cws.delta_x);
+		height = Math.max(default_height, cw.n_wefts * cws.delta_y + B_h + cws.card_h + 100);
 		if (debug) cws.messageLog.popMessage(
 			"n_cards: "+cws.n_cards+", n_wefts: "+cw.n_wefts+", delta_y: "+10);
 		if (debug) cws.messageLog.popMessage(
@@ -396,7 +396,7 @@ public class cwp extends Frame {
 				+card_x+", "+card_y);
        	// A click in the 28-pixel card strip flips cards. Only an actual change drops warp_mode,
        	// so update skips redrawing the weaving.
-       	if (card_y <= y && y <= card_y+28) {
+       	if (card_y <= y && y <= card_y+cws.card_h) {
 			cards_changed = this_c.clickCards (width,cw.f_card, cw.b_card, cws.n_cards, x, true);
 	       	if (cards_changed) warp_mode = false;
  			repaint();
@@ -405,7 +405,7 @@ public class cwp extends Frame {
 		else if (y < first_y) {
 				// A click above the weaving baseline toggles the weft bar if it lands over the
 				// card band, otherwise it toggles the info labels.
-				if (x >= first_x && x <= (first_x + cws.n_cards*5)) {
+				if (x >= first_x && x <= (first_x + cws.n_cards*cws.delta_x)) {
 					weft_mode = !weft_mode;
 					warp_mode = true;
 					if (debug) System.out.println(" weft_mode is changing");
@@ -440,13 +440,13 @@ public class cwp extends Frame {
 
 			if (debug) System.out.println("paint: createImage");
 			northbuffer = createImage(N_w,N_h);
-			cardbuffer = createImage(card_w,28);
+			cardbuffer = createImage(card_w,cws.card_h);
 			if (debug && northbuffer == null) 
 				System.out.println("paint: northbuffer = null after crateImage "+
 					N_w+", "+N_h);
 			if (debug && cardbuffer == null) 
 				System.out.println("paint: cardbuffer = null after crateImage "+
-					card_w+", "+28);
+					card_w+", "+cws.card_h);
 
 			repaint();
 			}
@@ -471,7 +471,7 @@ public class cwp extends Frame {
     	   			
     	card_x = 0;
     	card_w = width;
-    	card_y = height - B_h - 28;
+    	card_y = height - B_h - cws.card_h;
 
     	N_x = 0;
     	N_y = 0; 
@@ -479,7 +479,7 @@ public class cwp extends Frame {
     	N_h = card_y;
 
 		first_y = N_h - 20;
-    	first_x = (N_w - (cws.n_cards * 5)) / 2;
+    	first_x = (N_w - (cws.n_cards * cws.delta_x)) / 2;
 		if (debug) 
 			cws.messageLog.popMessage("setSizes, first_x: "+first_x+"first_y: "+first_y);
     	}    
@@ -489,7 +489,7 @@ public class cwp extends Frame {
        	weftColor = cws.this_pal.yarn[cws.weftClr].clr;
 		// The bar spans the band plus two card widths, and paintWeft starts it 5 pixels left.
 		// Example: 40 cards gives a 210-pixel bar.
-		weftbarx[1] = weftbarx[2] = (cws.n_cards+2) * 5;
+		weftbarx[1] = weftbarx[2] = (cws.n_cards+2) * cws.delta_x;
 		weftbar =  new Polygon(weftbarx,weftbary,4);
     	}
     
@@ -497,7 +497,7 @@ public class cwp extends Frame {
 	public void update(Graphics g) {
 		if (debug) System.out.println("update");
 
-    	first_x = (N_w - (cws.n_cards * 5)) / 2;
+    	first_x = (N_w - (cws.n_cards * cws.delta_x)) / 2;
 		if (cws.weft_changed) {
        		setWeft();
 			cws.weft_changed = false;	
@@ -509,7 +509,7 @@ public class cwp extends Frame {
 			}
 		if (cardbuffer == null) {
 			if (debug) System.out.println("update: creating cardbuffer");
-			cardbuffer = createImage(card_w,28);
+			cardbuffer = createImage(card_w,cws.card_h);
 			}
 
  		if (warp_mode) {
@@ -659,12 +659,12 @@ public class cwp extends Frame {
             // reversal, the row and colours of the previous weft are kept.
             int this_row = (cw.weft[cw.n_wefts-1].row + 1) % cws.n_holes;
             if (cw.weft[cw.n_wefts-1].direction) {
-                cw.weft[cw.n_wefts] = new cww(true, this_row, cw.warp[this_row]);
+                cw.weft[cw.n_wefts] = new cww(forward, this_row, cw.warp[this_row]);
     			}	
             else		
-                cw.weft[cw.n_wefts] = new cww(true, cw.weft[cw.n_wefts-1].row,cw.weft[cw.n_wefts-1].clr);
+                cw.weft[cw.n_wefts] = new cww(forward, cw.weft[cw.n_wefts-1].row,cw.weft[cw.n_wefts-1].clr);
 
-            cw.straighten(true);
+            cw.straighten(forward);
             // The weft is stored at index n_wefts before the count grows, so the array must have
             // room for one more weft.
             cw.n_wefts++;	
@@ -683,12 +683,12 @@ public class cwp extends Frame {
             int this_row = (cw.weft[cw.n_wefts-1].row + cws.n_holes -1) % cws.n_holes;
 
             if (!cw.weft[cw.n_wefts-1].direction)  {
-                cw.weft[cw.n_wefts] = new cww(false, this_row, cw.warp[this_row]);
+                cw.weft[cw.n_wefts] = new cww(backward, this_row, cw.warp[this_row]);
     			}	
             else		
-                cw.weft[cw.n_wefts]  =new cww(false, cw.weft[cw.n_wefts-1].row,cw.weft[cw.n_wefts-1].clr);
+                cw.weft[cw.n_wefts]  =new cww(backward, cw.weft[cw.n_wefts-1].row,cw.weft[cw.n_wefts-1].clr);
 
-            cw.straighten(false);
+            cw.straighten(backward);
             cw.n_wefts++;	
             cards_changed = false;
  			repaint();
