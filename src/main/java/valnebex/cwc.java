@@ -25,8 +25,8 @@ public class cwc
    static Polygon backslash=new Polygon(backslashx,backslashy,6);
 
 
-public  boolean clickCards(int iwidth,char cards[],char colors[],
-			    int n_cards,int x,boolean editonly){
+public  boolean clickCards(int iwidth,char f_card[],char b_card[],
+			    int n_cards,int x,boolean flip_colors){
     int tmp,i;
     // Left edge of the card row, centred like display_cards but 5 pixels further right; a row
     // wider than iwidth starts at 5.
@@ -38,11 +38,11 @@ public  boolean clickCards(int iwidth,char cards[],char colors[],
 	i=(x-tmp)/card_delta;
 	if (debug) System.out.println("card to be flipped: "+i);
 	if (0<=i&&i<n_cards) {
-	    // Flips the card: its forward and backward positions, passed as cards and colors, swap.
-	    char tmp2=cards[i]; cards[i]=colors[i]; colors[i]=tmp2;
-	// In edit-only mode the warp colours of this card are mirrored around the hole currently on
+	    // Flips the card: its forward and backward positions swap.
+	    char tmp2=f_card[i]; f_card[i]=b_card[i]; b_card[i]=tmp2;
+	// With flip_colors the warp colours of this card are mirrored around the hole currently on
 	// top in the last weft row.
-	if (editonly) flipColors(i,cw.weft[cw.n_wefts-1].row);
+	if (flip_colors) flipColors(i,cw.weft[cw.n_wefts-1].row);
 	return true;
         }
      }
