@@ -536,7 +536,7 @@ public final void C_Def() throws ParseError {
            case '\"':
               retval += "\\\"";
               break;
-           case (char)0x27:
+           case '\'':
               retval += "\\\'";
               break;
            case '\\':
@@ -673,7 +673,7 @@ public final void C_Def() throws ParseError {
             for (int i = 0; i < cws.n_cards; i++) {
                 out.append(warp[hole][i] + " ");
             }
-            out.append(""+"\n");
+            out.append("\n");
         }
         
         out.append("\nweaving:\n");
@@ -692,7 +692,6 @@ public final void C_Def() throws ParseError {
      */
     public static void reset() {
         int row;
-        char tmp;
         
         if (debug) System.out.println("reset to " + (n_wefts - 1));
         row = weft[0].row = weft[n_wefts - 1].row;
@@ -705,8 +704,7 @@ public final void C_Def() throws ParseError {
           weft[0].f_card[i] = f_card[i];
           weft[0].b_card[i] = b_card[i];
           weft[0].card[i] = card[i];
-          tmp = warp[row][i];
-          weft[0].clr[i] = tmp;
+          weft[0].clr[i] = warp[row][i];
         }
 
     }

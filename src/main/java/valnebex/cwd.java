@@ -375,7 +375,7 @@ public class cwd extends Frame {
 			// changes nothing.
 			if ((n_texts < 2) || (n_texts > cw.max_cards))
 				throw new Exception();
-		} catch (Exception eeee) {
+		} catch (Exception e) {
 			cws.messageLog.popMessage(
 				"The number of cards must be > 1 and <= " + cw.max_cards + ".");
 			cField.setText(Integer.toString(n_cards));
@@ -420,7 +420,7 @@ public class cwd extends Frame {
 			// in each card.
 			if ((n_texts < 3) || (n_texts > cw.max_holes))
 				throw new Exception();
-		} catch (Exception ee) {
+		} catch (Exception e) {
 			cws.messageLog.popMessage(
 				"The number of holes must be >= 3 and <= 8.");
 			hField.setText(Integer.toString(n_holes));
@@ -666,9 +666,9 @@ public class cwd extends Frame {
 		 */
 		private final cwd parent;
 
-		ImageBuffer(cwd inherit, int w, int h) {
+		ImageBuffer(cwd parent, int w, int h) {
 			super();
-			parent = inherit;
+			this.parent = parent;
 			if (parent.debug)
 				cws.messageLog.popMessage(
 					" ImageBuffer: " + w + " X " + h);
