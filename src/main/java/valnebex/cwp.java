@@ -231,9 +231,9 @@ public class cwp extends Frame {
 	    }
         	
 //-----------------------------------------------------------------
-	public void	display_weawing(Image n_buffer) {
+	public void	display_weaving(Image n_buffer) {
 	    int labelX = first_x + cws.n_cards*cws.delta_x + 10;
-		if (debug) cws.messageLog.popMessage("display_weawing: weft "+cw.n_wefts+", "+height+", "+current_y);
+		if (debug) cws.messageLog.popMessage("display_weaving: weft "+cw.n_wefts+", "+height+", "+current_y);
 
 		Graphics g = n_buffer.getGraphics();   
 
@@ -297,7 +297,7 @@ public class cwp extends Frame {
 	    	}
 
 		if (debug) 
-			cws.messageLog.popMessage("display_weawing end: weft "+cw.n_wefts+", "+height+", "+current_y);
+			cws.messageLog.popMessage("display_weaving end: weft "+cw.n_wefts+", "+height+", "+current_y);
 		g.dispose();    
 	    }
 
@@ -513,7 +513,7 @@ public class cwp extends Frame {
 			}
 
  		if (warp_mode) {
-    		display_weawing(northbuffer); 
+    		display_weaving(northbuffer); 
 			if (debug) System.out.println("update: drawImage northbuffer");
    			g.drawImage(northbuffer, N_x, N_y, this);
 			}
