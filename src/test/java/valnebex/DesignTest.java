@@ -31,8 +31,9 @@ public class DesignTest
 		return d;
 	}
 
-	/** A click on the grid cell of the card and hole. */
+	/** A click on the grid cell of the card and hole, once the grid is drawn for the card count. */
 	void clickGrid(int card, int hole) throws Exception {
+		Gui.waitFor(() -> design.grid_firstx == (design.canvas_w - design.n_cards * design.grid_delta) / 2);
 		int x = design.grid_firstx + card * design.grid_delta + 5;
 		int y = design.grid_y + design.grid_offset + hole * design.grid_delta + 5;
 		Gui.onEventThread(() -> design.Ibuffer.MouseDown(x, y));
