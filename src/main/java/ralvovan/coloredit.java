@@ -81,7 +81,7 @@ public class coloredit	extends Frame
             Panel tp = new Panel(new GridLayout(1, 1));
             tp.setFont(new Font("TimesRoman", Font.BOLD, 14));
             text = new TextField(3);
-            text.setText(new Integer(value).toString());
+            text.setText(Integer.toString(value));
             text.addActionListener(new Typein());
             tp.add(text);
     
@@ -99,7 +99,7 @@ public class coloredit	extends Frame
              */
             public void adjustmentValueChanged(AdjustmentEvent e) {
                 value = e.getValue();
-                text.setText(new Integer(value).toString());
+                text.setText(Integer.toString(value));
                 owner.setNewColor(owner.newColorField);
                 return;
             }
@@ -114,7 +114,7 @@ public class coloredit	extends Frame
             public void actionPerformed(ActionEvent e) {
                 value = Math.min(255, Math.max(0,
                      Integer.parseInt(e.getActionCommand())));
-                text.setText(new Integer(value).toString());
+                text.setText(Integer.toString(value));
                 slider.setValue(value);
                 owner.setNewColor(owner.newColorField);
                 return;
@@ -231,8 +231,7 @@ public class coloredit	extends Frame
 
     void    createSliderPanel(Panel p)
     {
-        int d = v_gap;
-        p.setLayout(new GridLayout(3, 1, d, 10));
+        p.setLayout(new GridLayout(3, 1, v_gap, 10));
         
         p.add(redSlider = new SliderPanel(this, Color.red, old_red));
         p.add(greenSlider = new SliderPanel(this, Color.green, old_green));
